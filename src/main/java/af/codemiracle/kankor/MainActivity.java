@@ -128,6 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<List<Result>> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     progressBar.setVisibility(View.GONE);
                     search.setVisibility(View.VISIBLE);
                     // Network or parsing errors arrive here and their raw message is shown as-is.
@@ -137,6 +138,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             Toast.makeText(this,getResources().getString(R.string.idEmptyError), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (resultCall != null) resultCall.cancel();
     }
 
     private void populateData(Result kankorResult) {
