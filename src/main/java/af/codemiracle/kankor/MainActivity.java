@@ -109,13 +109,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // than in onFailure.
                     if (response.body() != null) {
                         if (!response.body().isEmpty()) {
-                            int tmp = 0;
+                            int count = 0;
                             // Only the first record is shown; later ones are counted and ignored.
                             for (Result kankorResult : response.body()) {
-                                if (tmp == 0) {
+                                if (count == 0) {
                                     populateData(kankorResult);
                                 }
-                                tmp++;
+                                count++;
                             }
                         } else {
                             // An empty list means no record matched the id.
